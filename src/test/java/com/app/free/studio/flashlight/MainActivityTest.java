@@ -53,7 +53,7 @@ public class MainActivityTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	private static AlertDialog clickThrough(MainActivity activity, int id) {
+	private static AlertDialog openDialog(MainActivity activity, int id) {
 		activity.findViewById(id).performClick();
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
@@ -146,7 +146,7 @@ public class MainActivityTest {
 	@Test
 	public void pickedNeonStyleIsStoredAndRecoloursTheViews() {
 		MainActivity activity = start();
-		AlertDialog dialog = clickThrough(activity, R.id.settings);
+		AlertDialog dialog = openDialog(activity, R.id.settings);
 		ListView list = dialog.getListView();
 		assertEquals(11, list.getCount());
 		assertEquals(0, list.getCheckedItemPosition());
@@ -154,7 +154,7 @@ public class MainActivityTest {
 		assertFalse(activity.getSharedPreferences("com.app.free.studio.flashlight_preference", 0)
 				.contains("key_neon_color"));
 
-		dialog = clickThrough(activity, R.id.settings);
+		dialog = openDialog(activity, R.id.settings);
 		dialog.getListView().performItemClick(null, 2, 2);
 		click(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(2, ClockUtils.getNeonColorIndex(activity));
@@ -163,7 +163,7 @@ public class MainActivityTest {
 		assertEquals(Color.GREEN, shadowOf(light.getPaint()).getShadowColor());
 		assertEquals(ClockUtils.getDefaultRadius(), shadowOf(light.getPaint()).getShadowRadius(), 0f);
 
-		assertEquals(2, clickThrough(start(), R.id.settings).getListView().getCheckedItemPosition());
+		assertEquals(2, openDialog(start(), R.id.settings).getListView().getCheckedItemPosition());
 	}
 
 	@Test
@@ -172,7 +172,7 @@ public class MainActivityTest {
 		ShadowActivity shadow = shadowOf(activity);
 		String search = "market://search?q=com.app.free.studio";
 		assertEquals(search, shadow.getNextStartedActivity().getDataString());
-		click(clickThrough(activity, R.id.settings), DialogInterface.BUTTON_NEGATIVE);
+		click(openDialog(activity, R.id.settings), DialogInterface.BUTTON_NEGATIVE);
 		Intent intent = shadow.getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals(search, intent.getDataString());
@@ -185,7 +185,7 @@ public class MainActivityTest {
 		MainActivity second = start();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		shadowOf(second).getNextStartedActivity();
+		shadowOf(second).getNextStartedActivity(); // the store, opened at every start
 		click(dialog, DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(ClockUtils.getBooleanPreference(second, "key_rate", false));
 		assertEquals("market://details?id=com.app.free.studio.flashlight",
