@@ -41,6 +41,10 @@ public final class BatteryMonitor {
 		}
 	}
 
+	public void removeListener(BatteryListener listener) {
+		listeners.remove(listener);
+	}
+
 	/**
 	 * The battery broadcast is sticky, so the current state arrives as soon as this registers.
 	 */

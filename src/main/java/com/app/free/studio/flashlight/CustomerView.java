@@ -93,9 +93,11 @@ public class CustomerView extends ImageView {
 	case 3:
 		typeface = ClockUtils.getSecondaryTypeface(this.context);
 		break;
+
+	default:
+		typeface = ClockUtils.getSecondaryTypeface(this.context);
 	}
     
-    typeface = ClockUtils.getSecondaryTypeface(this.context);
     // When attribute 3 is false, paint stays null and renderGlowText builds a fresh Paint on every
     // render.
     if (typedArray.getBoolean(3, false)){

@@ -304,7 +304,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Vi
 	public void onStart() {
 		super.onStart();
 
-		// Open failures are only logged; camera then stays null and the torch methods do nothing.
+		// Open failures are only logged; camera then stays null and the torch methods and
+		// surfaceChanged do nothing.
 		if (null == this.camera) {
 			try {
 				this.camera = Camera.open();
@@ -322,10 +323,13 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Vi
 
 	@Override
 	public void surfaceChanged(SurfaceHolder arg0, int arg1, int width, int height) {
+		if (null == this.camera) {
+			return;
+		}
 
-		// The preview is stopped before the preview size is changed, but only once a preview has
-		// already been configured.
-		if (this.surfaceReady){
+		// A running preview, started in onStart or here, is stopped before the preview size is
+		// changed.
+		if (this.previewRunning){
 			camera.stopPreview();
 		}	
 		

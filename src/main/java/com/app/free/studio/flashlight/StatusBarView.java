@@ -46,6 +46,7 @@ public class StatusBarView extends RelativeLayout
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		batteryMonitor.removeListener(this);
 		batteryMonitor.unregister(context);
 	}
 	

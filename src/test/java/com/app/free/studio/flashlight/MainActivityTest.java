@@ -2,6 +2,7 @@ package com.app.free.studio.flashlight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -61,6 +66,41 @@ public class MainActivityTest {
 	private static void click(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void sendBatteryLevel(MainActivity activity, int level) {
+		activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+				.putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A device's camera: it takes no new preview size while its preview runs. */
+	@Implements(Camera.class)
+	public static class DeviceCamera extends ShadowCamera {
+		private String previewSize;
+
+		@Implementation
+		protected void startPreview() {
+			previewSize = getParameters().get("preview-size");
+			super.startPreview();
+		}
+
+		@Implementation
+		protected void setParameters(Camera.Parameters parameters) {
+			if (isPreviewing() && !parameters.get("preview-size").equals(previewSize)) {
+				throw new RuntimeException("setParameters failed");
+			}
+			super.setParameters(parameters);
+		}
+	}
+
+	/** A camera that another app holds. */
+	@Implements(Camera.class)
+	public static class HeldCamera extends ShadowCamera {
+		@Implementation
+		protected static Camera open() {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
 	}
 
 	private static String flashMode(MainActivity activity) {
@@ -127,6 +167,7 @@ public class MainActivityTest {
 	}
 
 	@Test
+	@Config(shadows = DeviceCamera.class)
 	public void surfaceChangePicksThePreviewSizeByRatioThenHeight() {
 		MainActivity activity = start();
 		SurfaceView surface = (SurfaceView) activity.findViewById(R.id.surfaceview);
@@ -134,13 +175,23 @@ public class MainActivityTest {
 		// The camera offers 320x240 and 640x480; 500x500 is nearest to both heights below.
 		shadowOf(camera.getParameters()).addSupportedPreviewSize(500, 500);
 
-		shadowOf(surface).getFakeSurfaceHolder().emitSurfaceChanged(0, 1000, 750);
-		assertEquals(640, camera.getParameters().getPreviewSize().width);
+		// The first change comes while the preview started in onStart still runs.
+		shadowOf(surface).getFakeSurfaceHolder().emitSurfaceChanged(0, 700, 500);
+		assertEquals(500, camera.getParameters().getPreviewSize().width);
 		assertTrue(shadowOf(camera).isPreviewing());
 		assertEquals(surface.getHolder(), shadowOf(camera).getPreviewDisplay());
 
-		shadowOf(surface).getFakeSurfaceHolder().emitSurfaceChanged(0, 700, 500);
-		assertEquals(500, camera.getParameters().getPreviewSize().width);
+		shadowOf(surface).getFakeSurfaceHolder().emitSurfaceChanged(0, 1000, 750);
+		assertEquals(640, camera.getParameters().getPreviewSize().width);
+	}
+
+	@Test
+	@Config(shadows = HeldCamera.class)
+	public void surfaceChangeWithTheCameraHeldElsewhereLeavesTheScreenUp() {
+		MainActivity activity = start();
+		assertNull(ReflectionHelpers.getField(activity, "camera"));
+		SurfaceView surface = (SurfaceView) activity.findViewById(R.id.surfaceview);
+		shadowOf(surface).getFakeSurfaceHolder().emitSurfaceChanged(0, 1000, 750);
 	}
 
 	@Test
@@ -235,14 +286,18 @@ public class MainActivityTest {
 
 	@Test
 	public void batteryBroadcastShowsTheGlyphForTheLevel() {
-		MainActivity activity = start();
-		activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-				.putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100));
-		shadowOf(Looper.getMainLooper()).idle();
+		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = first.get();
+		sendBatteryLevel(activity, 50);
 		assertEquals("&", text(activity, R.id.battery));
-		activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-				.putExtra(BatteryManager.EXTRA_LEVEL, 5).putExtra(BatteryManager.EXTRA_SCALE, 100));
-		shadowOf(Looper.getMainLooper()).idle();
+		sendBatteryLevel(activity, 5);
+		assertEquals(")", text(activity, R.id.battery));
+
+		// Once destroyed, the first screen's view hears no more levels; the next screen's does.
+		first.pause().stop().destroy();
+		MainActivity next = start();
+		sendBatteryLevel(next, 50);
+		assertEquals("&", text(next, R.id.battery));
 		assertEquals(")", text(activity, R.id.battery));
 	}
 }
