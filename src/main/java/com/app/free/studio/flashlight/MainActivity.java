@@ -27,7 +27,6 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Vi
 	private Camera camera;
 	private boolean previewRunning;
 	private PowerManager.WakeLock wakeLock;
-	private boolean surfaceReady;
 	
 
 	/**
@@ -377,7 +376,6 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Vi
 		}catch (IOException localIOException) {
 			localIOException.printStackTrace();
 		}
-		this.surfaceReady = true;
 	}
 
 	@Override
