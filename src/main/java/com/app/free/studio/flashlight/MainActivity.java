@@ -173,8 +173,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Vi
 		
 		AppStore.launchStore(this);
 		
-		SurfaceView localSurfaceView = (SurfaceView) findViewById(R.id.surfaceview);
-		SurfaceHolder holder = localSurfaceView.getHolder();
+		SurfaceView surfaceView = (SurfaceView) findViewById(R.id.surfaceview);
+		SurfaceHolder holder = surfaceView.getHolder();
 		holder.addCallback(this);
 		// Legacy surface type, kept for the camera preview to draw into.
 		holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -292,11 +292,11 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Vi
 		} 
 
 		// keep the screen on at high brightness
-		WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-		localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+		WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+		layoutParams.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 		// Always 0.8, the larger of the two values.
-		localLayoutParams.screenBrightness = Math.max(0.8f, 0.2f);
-		getWindow().setAttributes(localLayoutParams);
+		layoutParams.screenBrightness = Math.max(0.8f, 0.2f);
+		getWindow().setAttributes(layoutParams);
 	}
 
 	@Override
@@ -321,7 +321,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Vi
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int width, int height) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		if (null == this.camera) {
 			return;
 		}
@@ -368,23 +368,23 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Vi
 				parameters.setPreviewSize(optimalSize.width, optimalSize.height);
 				camera.setParameters(parameters);
 
-				camera.setPreviewDisplay(arg0);
+				camera.setPreviewDisplay(holder);
 				camera.startPreview();
 				
 
 			}
-		}catch (IOException localIOException) {
-			localIOException.printStackTrace();
+		}catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder holder) {
 
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		
 	}
 }
