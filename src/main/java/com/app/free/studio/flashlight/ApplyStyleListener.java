@@ -16,7 +16,7 @@ final class ApplyStyleListener implements DialogInterface.OnClickListener {
 	 * Nothing happens unless the pick differs from the current style.
 	 */
 	@Override
-	public final void onClick(DialogInterface select, int which) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// check if not change
 		if(this.activity.neonStyle!=this.activity.pendingStyle ) {
 			// apply new style

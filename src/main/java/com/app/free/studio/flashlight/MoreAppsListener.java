@@ -1,6 +1,5 @@
 package com.app.free.studio.flashlight;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.app.free.studio.util.AppStore;
@@ -17,10 +16,10 @@ final class MoreAppsListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface select, int which) {
+	public final void onClick(DialogInterface dialog, int which) {
 		
 		// show more app
-		AppStore.launchStore((Context)this.activity);	
+		AppStore.launchStore(this.activity);	
 	}
 
 }

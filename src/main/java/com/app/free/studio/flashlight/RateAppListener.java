@@ -18,7 +18,7 @@ final class RateAppListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface select, int which) {
+	public final void onClick(DialogInterface dialog, int which) {
 
 		ClockUtils.setBooleanPreference(activity,"key_rate", true);
 		AppStore.launchRating(activity);
