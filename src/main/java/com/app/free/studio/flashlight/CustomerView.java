@@ -18,7 +18,7 @@ public class CustomerView extends ImageView {
   /** Context. */
   private Context context;
   /** Text size used when rendering. */
-  private float glowRadius;
+  private float textSize;
   /** Current glow color. */
   private int color = android.graphics.Color.BLUE;
   /** Current text of the view. */
@@ -61,7 +61,7 @@ public class CustomerView extends ImageView {
      */
     
     /** Text size */
-    glowRadius = typedArray.getDimension(0, 20);
+    textSize = typedArray.getDimension(0, 20);
     
     /** Bitmap width */
     width = (int) typedArray.getDimension(1,ClockUtils.getScreenWidth(context));
@@ -135,7 +135,7 @@ public class CustomerView extends ImageView {
     // Passing null makes every call allocate a new width x height bitmap.
     setImageBitmap(ClockUtils.renderGlowText(null,
 			    	typeface,
-			    	glowRadius, 
+			    	textSize, 
 			    	paint, 
 			    	text, 
 			    	this.color,
@@ -154,7 +154,7 @@ public class CustomerView extends ImageView {
     this.text = text;
     setImageBitmap(ClockUtils.renderGlowText(null,
 			    	typeface,
-			    	glowRadius, 
+			    	textSize, 
 			    	paint, 
 			    	this.text, 
 			    	this.color,
@@ -178,7 +178,7 @@ public class CustomerView extends ImageView {
 		
 	 setImageBitmap(ClockUtils.renderGlowText(null,
 			 typeface,
-			 glowRadius,
+			 textSize,
 			 paint,
 			 this.text, 
 			 this.color,
@@ -193,15 +193,15 @@ public class CustomerView extends ImageView {
   /**
    * Set the text of the view with a given glow.
    * @param text the text of the view.
-   * @param haveShadownLayer true if the view should have glow.
+   * @param haveShadowLayer true if the view should have glow.
    */
-  public void setTextWithGlow(final String text, final boolean haveShadownLayer) {
+  public void setTextWithGlow(final String text, final boolean haveShadowLayer) {
 	  // This glow setting also applies to later setText and setColor calls.
-	  this.useShadow = haveShadownLayer;
+	  this.useShadow = haveShadowLayer;
     this.text = text;
     setImageBitmap(ClockUtils.renderGlowText(null,
 			    	typeface,
-			    	this.glowRadius, 
+			    	this.textSize, 
 			    	paint, 
 			    	this.text, 
 			    	this.color,
@@ -215,7 +215,7 @@ public class CustomerView extends ImageView {
   @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    recycleBitmap((Bitmap) null);
-    recycleBitmap((Bitmap) null);
+    recycleBitmap(null);
+    recycleBitmap(null);
   }
 }
