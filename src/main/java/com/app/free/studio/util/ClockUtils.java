@@ -81,7 +81,7 @@ public final class ClockUtils {
    */
   public static Bitmap renderGlowText(Bitmap bitmap, Typeface typeface,
 		  float textSize, Paint mPaint, String text, int color,
-		  boolean haveShowdowLayer,int width,int height,int shadowLayerNum,int startNumber) {
+		  boolean haveShadowLayer,int width,int height,int shadowLayerNum,int layerStep) {
 	  
 	    // A Paint passed in is changed in place (typeface, size, color, shadow), and those
 	    // settings stay on it after the call.
@@ -113,14 +113,14 @@ public final class ClockUtils {
 	    int y = myBitmap.getHeight()/2;
 	    
 	   
-    if (haveShowdowLayer){
-    	int startLayer=5;
+    if (haveShadowLayer){
+    	int firstRadius=5;
     	paint.setColor(Color.WHITE);
         for (int i=0;i<shadowLayerNum;i++){
-            // Layer i blurs with radius i*startNumber+5. For example, startNumber 5 and 10 layers
+            // Layer i blurs with radius i*layerStep+5. For example, layerStep 5 and 10 layers
             // give radii 5, 10, ... 50. The fill is white and only the shadow uses the color. A
             // layer count of 0 or less draws nothing.
-            paint.setShadowLayer(i*startNumber+startLayer,0,0, color);
+            paint.setShadowLayer(i*layerStep+firstRadius,0,0, color);
             myCanvas.drawText(text, x, y, paint);
         }
     }else{
