@@ -13,7 +13,7 @@ public class StatusBarView extends RelativeLayout
 		implements BatteryListener {
 	// Battery level glyphs, from empty to full
 	static final char[] batteryGlyphs = {
-		(char)0x29, 	(char)0x28, 	(char)0X27, 	(char)0x26, 	(char)0x25, 	(char)0x24, 	(char)0x23};
+		0x29, 	0x28, 	0x27, 	0x26, 	0x25, 	0x24, 	0x23};
 		    	          
     View      batteryView;
 
@@ -55,7 +55,6 @@ public class StatusBarView extends RelativeLayout
     	super.onFinishInflate();
     	// Cached here so the handler can update it without a lookup.
     	batteryView = findViewById(R.id.battery);
-    	findViewById(R.id.signal);
     	
     }
 	
