@@ -3,20 +3,8 @@ package com.app.free.studio.flashlight;
 public final class StyleResIds {
 
 	/**
-	 * Only this array outlives the static block; the other arrays are locals and are discarded
-	 * when it ends.
+	 * CustomerView's attributes, in the order that it reads them by index.
 	 */
-	public static final int[] styleIds;
-
-	// attribute id groups; only styleIds is used
-	static {
-		int[] firstAttrs = {2130771968, 2130771969, 2130771970};
-		styleIds = new int[]{2130772005, 2130772006, 2130772007, 2130772008, 2130772009, 2130772010, 2130772011};
-		int[] secondAttrs = {2130771971, 2130771972, 2130771973};
-		int[] thirdAttrs = {2130771974, 2130771975, 2130771976, 2130771977, 2130771978, 2130771979, 2130771980, 2130771981,
-				2130771982, 2130771983, 2130771984, 2130771985, 2130771986, 2130771987, 2130771988, 2130771989};
-		int[] fourthAttrs = {2130771990, 2130771991, 2130771992, 2130771993};
-		int[] fifthAttrs = {2130771994, 2130771995, 2130771996, 2130771997, 2130771998, 2130771999, 2130772000, 2130772001,
-				2130772002, 2130772003, 2130772004};
-	}
+	public static final int[] styleIds = {R.attr.glowTextSize, R.attr.bitmapWidth, R.attr.bitmapHeight,
+			R.attr.keepPaint, R.attr.useShadow, R.attr.glowStep, R.attr.typefaceChoice};
 }
