@@ -130,15 +130,15 @@ public class DigitalClock extends RelativeLayout {
   protected void onFinishInflate() {
     super.onFinishInflate();
     timeView = findViewById(R.id.timeDisplay);
-    final View time_bg = findViewById(R.id.time_bg);
+    final View timeBackground = findViewById(R.id.time_bg);
 	// time_bg must be the same kind of view as timeView, a TextView or a CustomerView, or the cast
 	// fails. "<<:<<" is drawn behind the time.
 	if (timeView instanceof TextView) {
 		// A custom font is being used.
-		final Typeface d = ClockUtils.getPrimaryTypeface(context);
-		((TextView) timeView).setTypeface(d);
-		((TextView) time_bg).setTypeface(d);
-		((TextView) time_bg).setText("<<:<<");
+		final Typeface typeface = ClockUtils.getPrimaryTypeface(context);
+		((TextView) timeView).setTypeface(typeface);
+		((TextView) timeBackground).setTypeface(typeface);
+		((TextView) timeBackground).setText("<<:<<");
 	} else {
 		((CustomerView) findViewById(R.id.time_bg)).setTextStyled("<<:<<", 0xFF4C4C4C);
 	}
