@@ -91,11 +91,9 @@ public class CustomerView extends ImageView {
 		break;
 		
 	case 3:
-		typeface = ClockUtils.getSecondaryTypeface(this.context);
-		break;
-
 	default:
 		typeface = ClockUtils.getSecondaryTypeface(this.context);
+		break;
 	}
     
     // When attribute 3 is false, paint stays null and renderGlowText builds a fresh Paint on every
