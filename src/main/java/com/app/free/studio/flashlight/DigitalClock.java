@@ -140,7 +140,7 @@ public class DigitalClock extends RelativeLayout {
 		((TextView) timeBackground).setTypeface(typeface);
 		((TextView) timeBackground).setText("<<:<<");
 	} else {
-		((CustomerView) findViewById(R.id.time_bg)).setTextStyled("<<:<<", 0xFF4C4C4C);
+		((CustomerView) timeBackground).setTextStyled("<<:<<", 0xFF4C4C4C);
 	}
     // calendar and format must exist before updateTime. For an inflated view, onFinishInflate runs
     // before onAttachedToWindow calls it.
